@@ -1,6 +1,6 @@
 package hu.norraria.ratkai
 
-import kotlin.coroutines.experimental.buildSequence
+import kotlin.sequences.sequence
 import kotlin.sequences.Sequence
 
 /**
@@ -10,9 +10,9 @@ import kotlin.sequences.Sequence
 fun <T> Sequence<T>.splitOn(x: T): Sequence<Sequence<T>> {
     // One iterator is shared by all parts, so each part has to be consumed before the next one
     val orig = this.iterator()
-    return buildSequence {
+    return sequence {
         while (orig.hasNext()) {
-            yield(buildSequence {
+            yield(sequence {
                 while (orig.hasNext()) {
                     val y = orig.next()
                     // The separator is consumed here and kept in neither part.
