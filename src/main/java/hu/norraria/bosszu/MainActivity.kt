@@ -33,6 +33,7 @@ class MainActivity : AppCompatActivity(), UI {
     private lateinit var db: DBOpenHelper
     private lateinit var root: LinearLayout
     private lateinit var panel: LinearLayout
+    private lateinit var picture: ImageView
     private lateinit var transcript: TextView
     private lateinit var engine: Engine
     private lateinit var thread: Thread
@@ -58,10 +59,11 @@ class MainActivity : AppCompatActivity(), UI {
             orientation = LinearLayout.VERTICAL
             val pad = getPixels(TypedValue.COMPLEX_UNIT_DIP, 8F)
             setPadding(pad, pad, pad, pad)
-            addView(ImageView(context).apply {
+            picture = ImageView(context).apply {
                 adjustViewBounds = true
                 setImageBitmap(bitmap)
-            }, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
+            }
+            addView(picture, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
             addView(panel, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
         }
         setContentView(root)
@@ -111,7 +113,7 @@ class MainActivity : AppCompatActivity(), UI {
                 is HistoryItem.Output -> it.s
             }
         }
-        (transcript.parent as View).post { (transcript.parent as ScrollView).fullScroll(View.FOCUS_DOWN) }
+        transcript.post { (transcript.parent as ScrollView).fullScroll(View.FOCUS_DOWN) }
     }
 
     // Runs work on the main thread, and waits for the answer that it hands to done.
@@ -136,8 +138,10 @@ class MainActivity : AppCompatActivity(), UI {
             frame?.let { root.setBackgroundColor(palette[it]) }
             bg?.let { panel.setBackgroundColor(palette[it]) }
             // Picture n is 8000 pixel bytes and 1000 colour bytes at n * 9000.
-            pict?.let { render(bitmap, image, it * 9000, it * 9000 + 8000) }
-            root.invalidate()
+            pict?.let {
+                render(bitmap, image, it * 9000, it * 9000 + 8000)
+                picture.invalidate()
+            }
             done(Unit)
         }
     }
