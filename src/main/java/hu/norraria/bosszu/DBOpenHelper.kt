@@ -54,6 +54,7 @@ class DBOpenHelper(context: Context) : SQLiteOpenHelper(context, "saves.s3db", n
             null, null, null, null)
         findBlob.moveToFirst()
         val blob = findBlob.getBlob(0)
+        findBlob.close()
         info("querySave: blob.size = %d".format(blob.size))
         // Each value comes back in the range 0..255.
         val state = unserializeState(blob)
@@ -82,6 +83,7 @@ class DBOpenHelper(context: Context) : SQLiteOpenHelper(context, "saves.s3db", n
             ret.add(Pair(id, metadata))
             cur.moveToNext()
         }
+        cur.close()
         return ret
     }
 }

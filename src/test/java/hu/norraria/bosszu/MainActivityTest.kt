@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCloseGuard
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +102,8 @@ class MainActivityTest {
         dialogAfter("load").cancel()
         waitFor { transcript.endsWith("Game not loaded.") }
         type("d", "d (moves: 3)")
+        // Listing and loading close their cursors.
+        assertEquals(emptyList<Throwable>(), ShadowCloseGuard.getErrors().filter { "Cursor" in it.message.orEmpty() })
     }
 
     @Test
