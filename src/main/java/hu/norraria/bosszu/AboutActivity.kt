@@ -24,7 +24,7 @@ class AboutActivity : MaterialAboutActivity() {
                 MaterialAboutCard.Builder().addItem(
                     MaterialAboutTitleItem.Builder().text(R.string.app_name).icon(
                         R.mipmap.ic_launcher
-                    ).desc("0.1.0-demo").setOnClickAction(object : MaterialAboutItemOnClickAction {
+                    ).desc(BuildConfig.VERSION_NAME).setOnClickAction(object : MaterialAboutItemOnClickAction {
                         override fun onClick() {
                             // The last card opens this same page, so the two links should change
                             // together.

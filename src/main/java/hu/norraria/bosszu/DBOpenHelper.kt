@@ -57,8 +57,7 @@ class DBOpenHelper(context: Context) : SQLiteOpenHelper(context, "saves.s3db", n
         findBlob.close()
         info("querySave: blob.size = %d".format(blob.size))
         // Each value comes back in the range 0..255.
-        val state = unserializeState(blob)
-        return state
+        return unserializeState(blob)
     }
 
     fun listSaves(): List<Pair<Long, SaveMetadata>> {

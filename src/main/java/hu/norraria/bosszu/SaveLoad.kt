@@ -3,6 +3,7 @@ package hu.norraria.bosszu
 import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.support.v7.widget.AppCompatEditText
 import android.text.InputType
 import android.util.TypedValue
@@ -118,5 +119,5 @@ fun saveSlotItem(context: Context, bm: Bitmap, title: View, timestamp: Long): Vi
 fun saveSlotSeparator(context: Context): View =
     ImageView(context).apply {
         layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, getPixels(TypedValue.COMPLEX_UNIT_DIP, 2F))
-        setBackgroundColor(0xFFCCCCCC.toInt())
+        setBackgroundColor(Color.LTGRAY)
     }
