@@ -70,10 +70,10 @@ fun chooseSave(top: View, cb: (SaveMetadata?) -> Unit) {
     dialog.setView(ll)
     val dlg = dialog.create()
     dlg.setOnCancelListener { cb(null) }
-    // lateinit because box refers to title before title is built. box only runs after title is
-    // assigned.
+    // lateinit because submit refers to title before title is built. submit only runs after title
+    // is assigned.
     lateinit var title: AppCompatEditText
-    val box: (String) -> Unit = {
+    val submit: (String) -> Unit = {
         dlg.dismiss()
         cb(SaveMetadata(title.text.toString(), now, bm))
     }
@@ -81,7 +81,7 @@ fun chooseSave(top: View, cb: (SaveMetadata?) -> Unit) {
         textSize = 22F
         inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
     }
-    val item = saveSlotItem(top.context, bm, lineEntry(top.context, title, box), now)
+    val item = saveSlotItem(top.context, bm, lineEntry(top.context, title, submit), now)
     ll.addView(item, LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
     // Focus and keyboard are requested only once the dialog window is shown.
     dlg.setOnShowListener {
