@@ -1,7 +1,5 @@
 package hu.norraria.ratkai
 
-import kotlin.sequences.Sequence
-
 /**
  * isMeta defaults to false, so ordinary results pass only outputs and moved.
  */

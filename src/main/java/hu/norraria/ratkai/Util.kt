@@ -1,8 +1,5 @@
 package hu.norraria.ratkai
 
-import kotlin.sequences.sequence
-import kotlin.sequences.Sequence
-
 /**
  * Empty input gives no parts. A leading or doubled separator gives an empty part, a trailing one
  * does not: 1,0,2,0 split on 0 gives [1],[2].
